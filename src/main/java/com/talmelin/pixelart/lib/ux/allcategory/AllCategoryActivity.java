@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelin.pixelart.lib.R;
+import com.talmelin.pixelart.lib.Sp;
 import com.talmelin.pixelart.lib.dialog.DialogVipVideo;
 import com.talmelin.pixelart.lib.dto.ImageHash;
 import com.talmelin.pixelart.lib.dto.Item;
@@ -190,6 +191,7 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
     }
 
     private void loadCb() {
+        Chartboost.startWithAppId(this, getSpString(Sp.SP_APP_ID), getSpString(Sp.SP_APP_SIGN));
         Chartboost.setDelegate(new ChartboostDelegate() {
             @Override
             public boolean shouldRequestInterstitial(String location) {

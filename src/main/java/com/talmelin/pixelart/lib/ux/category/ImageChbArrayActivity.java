@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelin.pixelart.lib.R;
+import com.talmelin.pixelart.lib.Sp;
 import com.talmelin.pixelart.lib.dto.ImageHash;
 import com.talmelin.pixelart.lib.dto.Item;
 import com.talmelin.pixelart.lib.llib.BarMenu;
@@ -107,6 +108,7 @@ public class ImageChbArrayActivity extends BaseActivity implements RVAdapter.Ite
 
         // The delegate is global to Chartboost, so its callbacks act on this activity's
         // colorIntent and rewarded fields.
+        Chartboost.startWithAppId(this, getSpString(Sp.SP_APP_ID), getSpString(Sp.SP_APP_SIGN));
         Chartboost.setDelegate(new ChartboostDelegate() {
 
             @Override

@@ -465,7 +465,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         matrix = new Matrix();
 
         // Reuses the surface setup to make a new framebuffer and restart rendering.
-        surfaceCreated(null);
+        surfaceCreated((SurfaceHolder) null);
     }
 
     @Override
