@@ -1,0 +1,83 @@
+package com.talmelin.pixelart.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talmelin.pixelart.lib.fs.FcSingle;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import host.Start;
+
+/**
+ * Runs each test as a fresh app process: the packed asset's singleton is forgotten, since
+ * Robolectric keeps static fields between tests while it gives each test new app folders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = FcSingle.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Opens the screen that from started last, checking that it is the expected one.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Activity next = Start.open(from);
+        assertEquals(expected, next == null ? null : next.getClass());
+        return (T) next;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lays the view out as on a 1080 x 1920 screen, so a grid binds its cells.
+     */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    public static View cell(RecyclerView grid, int position) {
+        layout(grid);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /**
+     * True when every pixel of the bitmap is a shade of grey.
+     */
+    public static boolean isGrey(Bitmap bitmap) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                if (((c >> 16) & 0xFF) != (c & 0xFF) || ((c >> 8) & 0xFF) != (c & 0xFF)) return false;
+            }
+        }
+        return true;
+    }
+}
