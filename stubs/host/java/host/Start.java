@@ -24,15 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     /**
      * Starts the activity the launcher intent names, waits out the splash and opens the screen it
-     * starts, which is returned.
+     * starts, whose controller is returned.
      */
-    public static Activity launch() throws Exception {
+    public static ActivityController<? extends Activity> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         System.out.println("launcher intent -> " + launcher.getComponent().getClassName());
@@ -49,18 +50,18 @@ public class Start {
     /**
      * Builds and resumes the activity that from started last, or returns null when it started none.
      */
-    public static Activity open(Activity from) throws Exception {
+    public static ActivityController<? extends Activity> open(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) return null;
         System.out.println(from.getClass().getSimpleName() + " -> " + intent.getComponent().getShortClassName());
         return Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+                .setup();
     }
 
     @Test
     public void start() throws Exception {
-        Activity screen = launch();
+        Activity screen = launch().get();
         System.out.println("title: " + ((TextView) screen.findViewById(R.id.top_bar_title)).getText());
         RecyclerView grid = screen.findViewById(R.id.category_recycler);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -17,6 +17,7 @@ import com.talmelin.pixelart.lib.fs.FcSingle;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -40,10 +41,21 @@ public abstract class AppTest {
      * Opens the screen that from started last, checking that it is the expected one.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
-        Activity next = Start.open(from);
-        assertEquals(expected, next == null ? null : next.getClass());
-        return (T) next;
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) throws Exception {
+        ActivityController<? extends Activity> next = Start.open(from);
+        assertEquals(expected, next == null ? null : next.get().getClass());
+        return (ActivityController<T>) next;
+    }
+
+    /**
+     * Launches the app and taps the category at position in its grid, past the FAQ that the grid
+     * opens on its first resume.
+     */
+    public static ActivityController<? extends Activity> openCategory(int position) throws Exception {
+        Activity categories = Start.launch().get();
+        shadowOf(categories).getNextStartedActivity();
+        cell(categories.findViewById(R.id.category_recycler), position).performClick();
+        return Start.open(categories);
     }
 
     public static void idle() {

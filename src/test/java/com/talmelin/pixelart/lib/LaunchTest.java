@@ -32,7 +32,7 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void launcherStoresIdsSeedsPouringAndOpensCategories() throws Exception {
-        Activity categories = Start.launch();
+        Activity categories = Start.launch().get();
 
         assertEquals(CategoryActivity.class, categories.getClass());
         assertEquals(R.string.app_name, sp().getInt(Sp.SP_APP_NAME, 0));

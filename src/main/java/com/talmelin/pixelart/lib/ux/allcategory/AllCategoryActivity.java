@@ -80,8 +80,8 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
         loadCb();
 
         items = new ArrayList<>();
-        // Loads on a background thread; items is filled off the UI thread after the adapter may
-        // already be showing it.
+        // Reads on a background thread; each category's pictures are added on the UI thread, after
+        // the adapter may already be showing the list.
         readAllItams();
 
 
@@ -238,7 +238,7 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
      * Each Modal entry is flattened into one Item per image hash.
      */
     private void readAllItams() {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Item, Void>() {
             private Item item;
 
             @Override
@@ -252,12 +252,17 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
                         item = new Item();
                         item.image=modal.images;
                         item.vip=modal.vip;
-                        addItem(item);
+                        publishProgress(item);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return null;
+            }
+
+            @Override
+            protected void onProgressUpdate(Item... values) {
+                addItem(values[0]);
             }
         }.execute();
     }
@@ -274,7 +279,7 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
             items.add(item);
             j++;
         }
-        rv.invalidate();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
