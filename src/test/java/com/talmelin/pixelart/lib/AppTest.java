@@ -58,6 +58,16 @@ public abstract class AppTest {
         return Start.open(categories);
     }
 
+    /**
+     * Reads a private field, for state that the screens keep to themselves.
+     */
+    public static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
