@@ -26,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import host.Start;
 
 public class AllCategoryActivityTest extends AppTest {
@@ -74,9 +72,7 @@ public class AllCategoryActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.du_video).performClick();
         assertEquals(all.getString(R.string.du_no_video), ShadowToast.getTextOfLatestToast());
 
-        Field delegate = Chartboost.class.getDeclaredField("delegate");
-        delegate.setAccessible(true);
-        ((ChartboostDelegate) delegate.get(null)).didCompleteRewardedVideo("Default", 1);
+        ((ChartboostDelegate) field(Chartboost.class, "delegate")).didCompleteRewardedVideo("Default", 1);
         assertNull(shadowOf(all).getNextStartedActivity());
         controller.pause().resume();
         ColorActivity colour = next(all, ColorActivity.class).get();
