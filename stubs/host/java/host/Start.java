@@ -37,9 +37,7 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         System.out.println("launcher intent -> " + launcher.getComponent().getClassName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
-                .setup().get();
+        Activity splash = build(launcher).get();
         for (int waited = 0; !splash.isFinishing() && waited < 5000; waited += 20) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -54,6 +52,13 @@ public class Start {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) return null;
         System.out.println(from.getClass().getSimpleName() + " -> " + intent.getComponent().getShortClassName());
+        return build(intent);
+    }
+
+    /**
+     * Creates and resumes the activity the intent names.
+     */
+    private static ActivityController<? extends Activity> build(Intent intent) throws Exception {
         return Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup();
