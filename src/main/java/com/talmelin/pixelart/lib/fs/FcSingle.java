@@ -125,7 +125,7 @@ public class FcSingle {
      * Copies the asset to the cache only when the file is missing or the stored version code
      * differs from the installed one.
      */
-    private void cacheBinaryFile() throws PackageManager.NameNotFoundException {
+    private void cacheBinaryFile() throws PackageManager.NameNotFoundException, IOException {
         AssetManager assetManager = context.getAssets();
         SharedPreferences sp = context.getSharedPreferences(Sp.SP_KEY, Context.MODE_PRIVATE);
 
@@ -142,9 +142,6 @@ public class FcSingle {
                 Log.d(TAG, "No cached asset file.");
                 return;
             }
-            // Stores the version before copying, so a failed copy is not retried on the next
-            // launch of the same version.
-            sp.edit().putInt(Sp.SP_TMP_FILE_VER, versionCode).commit();
             is = assetManager.open(assetFile);
             os = new FileOutputStream(tmpBinaryFile);
             byte[] buffer = new byte[1024];
@@ -152,9 +149,12 @@ public class FcSingle {
             while ((read = is.read(buffer)) != -1) {
                 os.write(buffer, 0, read);
             }
+            // Stores the version after the copy, so a failed copy is retried on the next launch.
+            sp.edit().putInt(Sp.SP_TMP_FILE_VER, versionCode).commit();
         } catch (final IOException ex) {
             ex.printStackTrace();
             Log.e(TAG, "Failed reading asset", ex);
+            throw ex;
         } finally {
             if (os != null) {
                 try {

@@ -31,4 +31,11 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
     }
+
+    /**
+     * Drops the listener, so nothing is reported to the closed screen.
+     */
+    public void destroy() {
+        adListener = null;
+    }
 }

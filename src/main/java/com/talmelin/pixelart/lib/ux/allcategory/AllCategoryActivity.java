@@ -362,6 +362,12 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
     }
 
     @Override
+    public void onDestroy() {
+        if (mAdView != null) mAdView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always asks for confirmation; only the negative button exits.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

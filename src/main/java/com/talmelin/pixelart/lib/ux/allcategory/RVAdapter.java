@@ -131,14 +131,14 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) during layout changes; it is passed on
-            // unchecked.
-            if (mClickListener != null) mClickListener.onItemClick(v, getAdapterPosition());
+            // getAdapterPosition is NO_POSITION (-1) during layout changes; such a tap is dropped.
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
+                mClickListener.onItemClick(v, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            if (mClickListener != null)
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 return mClickListener.onLongClick(v, getAdapterPosition());
             return false;
         }

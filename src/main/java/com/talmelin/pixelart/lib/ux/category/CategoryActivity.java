@@ -226,6 +226,12 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mAdView != null) mAdView.destroy();
+        super.onDestroy();
+    }
+
 
     /**
      * Back is replaced by a confirm dialog, and only its button closes the screen.

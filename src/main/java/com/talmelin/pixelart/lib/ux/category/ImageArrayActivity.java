@@ -269,6 +269,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
     @Override
     public void onDestroy() {
         if (mRewardedVideoAd != null) mRewardedVideoAd.destroy(this);
+        if (mAdView != null) mAdView.destroy();
         log("_onDestroy");
         super.onDestroy();
     }

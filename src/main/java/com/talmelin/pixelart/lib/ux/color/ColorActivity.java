@@ -100,8 +100,11 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 
         findViewById(R.id.color_banner).setVisibility(View.GONE);
 
-        initBanner();
-        initInter();
+        // Banner and interstitial run only when the launching screen asks for ads.
+        if (isAdmob) {
+            initBanner();
+            initInter();
+        }
         initVideo();
     }
 
@@ -560,6 +563,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onDestroy() {
         mRewardedVideoAd.destroy(this);
+        if (mAdView != null) mAdView.destroy();
         super.onDestroy();
     }
 }

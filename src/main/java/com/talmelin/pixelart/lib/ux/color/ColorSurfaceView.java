@@ -139,7 +139,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
             mode = LONG_DRAG;
         }
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 last.set(curr);
                 start.set(last);
@@ -414,7 +414,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         running = false;
         try {
             renderThread.join();
-        } catch (InterruptedException e) {
+        } catch (InterruptedException | NullPointerException e) {
         }
     }
 
@@ -566,7 +566,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
      * Breadth-first fill from (x, y) over 4-neighbours sharing the start color; pins holds cells
      * in fill order for pouring().
      */
-    private void paintOver(int x, int y)
+    private synchronized void paintOver(int x, int y)
     {
         int paintColor = pole.getPixel(x, y);
         pouringColor = paintColor;
@@ -635,13 +635,13 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
     /**
      * After the last pin, clears the list and reports the fill color once.
      */
-    private void pouring(float deltaTime) {
+    private synchronized void pouring(float deltaTime) {
         if (pinsLock) {
             return;
         }
         if (pinsPos >= pins.size()) {
+            if (!pins.isEmpty() && iTouchPoint != null) iTouchPoint.touchPoint(pouringColor);
             pins.clear();
-            iTouchPoint.touchPoint(pouringColor);
             return;
         }
         Pin pin = pins.get(pinsPos);

@@ -18,7 +18,7 @@ import java.util.Map;
 public class Pole implements Serializable {
 
     public int width, height;
-    public Bitmap preview;
+    public transient Bitmap preview;
     public PPixel[] pixels;
 
     public ArrayList<Integer> colors;

@@ -28,10 +28,10 @@ public class PouringDialog implements View.OnClickListener{
     }
 
     /**
-     * A new dialog is created each time from the same builder and view.
+     * The dialog is created from the builder and view on the first show, and shown again after.
      */
     public void show() {
-        dialog = builder.create();
+        if (dialog == null) dialog = builder.create();
         dialog.show();
     }
 

@@ -62,6 +62,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             img.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            // With no picture there is nothing to share.
+            findViewById(R.id.share_bt_share).setVisibility(View.GONE);
         }
     }
 
@@ -71,26 +73,27 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         if (id == R.id.top_bar_back) {
             onBackPressed();
         } else if (id == R.id.share_bt_share) {
-            // Writing must finish before sharing, since the chooser reads the same cache file.
-            saveInCache();
-            shareImage();
+            // Writing must finish before sharing, since the chooser reads the same cache file; a
+            // failed write shares nothing.
+            if (saveInCache()) shareImage();
         }
     }
 
-    private void saveInCache() {
+    private boolean saveInCache() {
         try {
             // This path must match the FileProvider paths config, and the provider's authority
             // must equal the package name used in shareImage.
             File mFile = new File(getCacheDir(), "images");
             mFile.mkdirs();
-            FileOutputStream stream = new FileOutputStream(mFile + "/" + "image.png");
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(mFile + "/" + "image.png")) {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void shareImage() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -82,6 +83,15 @@ public class CategoryActivityTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(categories.isFinishing());
+    }
+
+    @Test
+    public void aTapWhileTheGridRelaysOutOpensNothing() throws Exception {
+        shadowOf(categories).getNextStartedActivity();
+        View first = cell(grid, 0);
+        grid.getAdapter().notifyDataSetChanged();
+        first.performClick();
+        assertNull(shadowOf(categories).getNextStartedActivity());
     }
 
     @Test

@@ -189,4 +189,18 @@ public class ColorActivityTest extends AppTest {
         assertEquals(20, field(colour.findViewById(R.id.ca_pouring), "total"));
         assertFalse(colour.isFinishing());
     }
+
+    @Test
+    public void thePouringDialogShowsAgainAfterItCloses() throws Exception {
+        open();
+        PouringDialog dialog = new PouringDialog(colour, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        dialog.show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pour_close).performClick();
+        dialog.show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

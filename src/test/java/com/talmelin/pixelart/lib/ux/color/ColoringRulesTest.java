@@ -14,6 +14,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 /**
@@ -28,7 +30,8 @@ public class ColoringRulesTest extends AppTest {
     private static final int W = Color.WHITE;
 
     private ColorSurfaceView view;
-    private volatile Integer reported;
+    private volatile int reported;
+    private volatile int reports;
 
     private static Pole pole(int width, int... colours) {
         Bitmap bitmap = Bitmap.createBitmap(width, colours.length / width, Bitmap.Config.ARGB_8888);
@@ -51,7 +54,7 @@ public class ColoringRulesTest extends AppTest {
     }
 
     @Test
-    public void poleNumbersColoursByFrequencyAndGuardsCells() {
+    public void poleNumbersColoursByFrequencyAndGuardsCells() throws Exception {
         Pole pole = pole(4,
                 RED, RED, BLUE, W,
                 RED, RED, BLUE, W,
@@ -79,6 +82,8 @@ public class ColoringRulesTest extends AppTest {
 
         pole.setPixel(4, 0, RED);
         pole.setPixel(0, -1, RED);
+
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(pole);
     }
 
     private void show(Pole pole) throws Exception {
@@ -94,6 +99,7 @@ public class ColoringRulesTest extends AppTest {
             @Override
             public void touchPoint(int color) {
                 reported = color;
+                reports++;
             }
 
             @Override
@@ -147,6 +153,7 @@ public class ColoringRulesTest extends AppTest {
         assertEquals(6, count(pole, RED));
         for (int i : new int[]{0, 1, 6, 7, 12, 13}) assertEquals(RED, pole.pixels[i].color);
         assertEquals("no colour but the touched one", -1, pole.pixels[8].color);
+        assertEquals("reported once", 1, reports);
     }
 
     @Test
@@ -157,6 +164,13 @@ public class ColoringRulesTest extends AppTest {
 
         int poured = count(pole, RED);
         assertTrue(String.valueOf(poured), poured > 500 && poured < 900);
+    }
+
+    @Test
+    public void aSurfaceGoneBeforeItHadASizeStopsNothing() {
+        view = new ColorSurfaceView(RuntimeEnvironment.getApplication());
+        view.surfaceCreated(view.getHolder());
+        view.surfaceDestroyed(view.getHolder());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import com.talmelin.pixelart.lib.Sp;
 import com.talmelin.pixelart.lib.ux.color.ColorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -105,5 +108,13 @@ public class ShareActivityTest extends AppTest {
             idle();
             assertFalse(prompt() != null && prompt().getDialog().isShowing());
         }
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadOffersNoShare() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra(ShareActivity.EX_IMAGE_ID, "img_none").putExtra(ShareActivity.EX_IMAGE_NAME, "None");
+        share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        assertEquals(View.GONE, share.findViewById(R.id.share_bt_share).getVisibility());
     }
 }
