@@ -68,7 +68,7 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
         TextView tv = findViewById(R.id.top_bar_title);
         // The title is a string resource id kept in preferences; the default 0 is not a valid
         // resource id.
-        tv.setText(getSp().getInt("app name", 0));
+        tv.setText(getSp().getInt(Sp.SP_APP_NAME, 0));
 
         // Set by the rewarded-video callback and read in onResume to open the pending vip image.
         rewarded =false;
@@ -100,7 +100,7 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
 
     private void initAds() {
         try {
-            MobileAds.initialize(this, getSpString("ads app id"));
+            MobileAds.initialize(this, getSpString(Sp.SP_ADS_APP_ID));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -111,7 +111,7 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
         try {
 
             mAdView = new AdView(this);
-            mAdView.setAdUnitId(getSpString("ads banner id"));
+            mAdView.setAdUnitId(getSpString(Sp.SP_ADS_BANNER_ID));
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdListener(new AdListener () {
                 public void onAdLoaded() {
@@ -141,7 +141,7 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
             mAdView.loadAd(adRequest);
 
             mInterstitialAd = new InterstitialAd(this);
-            mInterstitialAd.setAdUnitId(getSpString("ads interstitial id"));
+            mInterstitialAd.setAdUnitId(getSpString(Sp.SP_ADS_INTERSTITIAL_ID));
             mInterstitialAd.setAdListener(new AdListener(){
                 // After the interstitial closes the next one is requested first, then the chosen
                 // image opens.
@@ -293,9 +293,9 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
 
         colorIntent = new Intent(this, ColorActivity.class);
         // Ads in ColorActivity are on only for non-vip images.
-        colorIntent.putExtra("color is admob", !item.vip);
-        colorIntent.putExtra("color image ID", item.imageId);
-        colorIntent.putExtra("color image NAME", item.name);
+        colorIntent.putExtra(ColorActivity.EX_COLOR_IS_ADMOB, !item.vip);
+        colorIntent.putExtra(ColorActivity.EX_COLOR_IMAGE_ID, item.imageId);
+        colorIntent.putExtra(ColorActivity.EX_COLOR_IMAGE_NAME, item.name);
         if (item.vip) {
             // Cleared so a reward from an earlier video cannot unlock this item.
             rewarded =false;
@@ -345,9 +345,9 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
 
         // The FAQ opens once, on first resume; the flag is committed synchronously before
         // continuing.
-        if (getSp().getBoolean("is faq", true)) {
+        if (getSp().getBoolean(Sp.SP_IS_FAQ, true)) {
             startActivity(new Intent(this, FaqActivity.class));
-            getSp().edit().putBoolean("is faq", false).commit();
+            getSp().edit().putBoolean(Sp.SP_IS_FAQ, false).commit();
         }
         adapter.notifyDataSetChanged();
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelin.pixelart.lib.R;
+import com.talmelin.pixelart.lib.Sp;
 import com.talmelin.pixelart.lib.dto.Item;
 import com.talmelin.pixelart.lib.dto.Modal;
 import com.talmelin.pixelart.lib.fs.FcSingle;
@@ -57,7 +58,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
         initAds();
 
         TextView top_bar_title = (TextView) findViewById(R.id.top_bar_title);
-        top_bar_title.setText(getSp().getInt("app name", 0));
+        top_bar_title.setText(getSp().getInt(Sp.SP_APP_NAME, 0));
 
         items = new ArrayList<>();
 
@@ -94,7 +95,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
     private void initAds() {
         try {
             // Any failure to start the ads SDK is dropped, so the screen still opens without ads.
-            MobileAds.initialize(this, getSpString("ads app id"));
+            MobileAds.initialize(this, getSpString(Sp.SP_ADS_APP_ID));
         } catch (Exception e) {
         }
         // The banner slot stays hidden until onAdLoaded fires, so a failed load never leaves an
@@ -103,7 +104,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
         try {
 
             mAdView = new AdView(this);
-            mAdView.setAdUnitId(getSpString("ads banner id"));
+            mAdView.setAdUnitId(getSpString(Sp.SP_ADS_BANNER_ID));
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdListener(new AdListener() {
                 @Override
@@ -220,9 +221,9 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 
         // The FAQ opens by itself on the first resume only. The flag is written with commit right
         // after, so it is stored before the next resume can read it.
-        if (getSp().getBoolean("is faq", true)) {
+        if (getSp().getBoolean(Sp.SP_IS_FAQ, true)) {
             startActivity(new Intent(this, FaqActivity.class));
-            getSp().edit().putBoolean("is faq", false).commit();
+            getSp().edit().putBoolean(Sp.SP_IS_FAQ, false).commit();
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelin.pixelart.lib.R;
+import com.talmelin.pixelart.lib.Sp;
 import com.talmelin.pixelart.lib.dto.ImageHash;
 import com.talmelin.pixelart.lib.dto.Item;
 import com.talmelin.pixelart.lib.llib.BarMenu;
@@ -121,7 +122,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
             mAdView = new AdView(this);
             // The banner id is stored in preferences as a string resource id, not as text. A
             // missing entry gives 0, the lookup throws, and the catch below hides the banner.
-            String id = getResources().getString(getSp().getInt("ads banner id", 0));
+            String id = getResources().getString(getSp().getInt(Sp.SP_ADS_BANNER_ID, 0));
             mAdView.setAdUnitId(id);
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdListener(new AdListener() {
@@ -155,7 +156,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
             mAdView.loadAd(adRequest);
 
             mInterstitialAd = new InterstitialAd(this);
-            String aid = getSpString("ads interstitial id");
+            String aid = getSpString(Sp.SP_ADS_INTERSTITIAL_ID);
             mInterstitialAd.setAdUnitId(aid);
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -285,9 +286,9 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
         Item item = items.get(position);
         colorIntent = new Intent(this, ColorActivity.class);
         // Images at positions 0, 3, 6 and so on are sent with false, the rest with true.
-        colorIntent.putExtra("color is admob", position % 3 != 0);
-        colorIntent.putExtra("color image ID", item.imageId);
-        colorIntent.putExtra("color image NAME", item.name);
+        colorIntent.putExtra(ColorActivity.EX_COLOR_IS_ADMOB, position % 3 != 0);
+        colorIntent.putExtra(ColorActivity.EX_COLOR_IMAGE_ID, item.imageId);
+        colorIntent.putExtra(ColorActivity.EX_COLOR_IMAGE_NAME, item.name);
 
         // If no interstitial is ready, the image opens at once, and later loads are not waited
         // for.
@@ -380,7 +381,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice(getResources().getString(R.string.tad_))
                 .build();
-        mRewardedVideoAd.loadAd(getSpString("ads video"),
+        mRewardedVideoAd.loadAd(getSpString(Sp.SP_ADS_VIDEO),
                 adRequestV);
     }
 

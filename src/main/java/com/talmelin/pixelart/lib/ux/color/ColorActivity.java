@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.talmelin.pixelart.lib.R;
+import com.talmelin.pixelart.lib.Sp;
 import com.talmelin.pixelart.lib.llib.FileCash;
 import com.talmelin.pixelart.lib.ux.BaseActivity;
 import com.talmelin.pixelart.lib.ux.share.ShareActivity;
@@ -132,7 +133,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
         try {
             mAdView = new AdView(this);
             // Ad unit ids are read from stored preferences rather than fixed in code.
-            mAdView.setAdUnitId(getSpString("ads banner id"));
+            mAdView.setAdUnitId(getSpString(Sp.SP_ADS_BANNER_ID));
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdListener(new AdListener() {
                 @Override
@@ -174,11 +175,11 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 
 
     private void initInter() {
-        getSp().getInt("inter inc", 0);
+        getSp().getInt(Sp.SP_INTER_INC, 0);
 
         try {
             mInterstitialAd = new InterstitialAd(this);
-            mInterstitialAd.setAdUnitId(getSpString("ads interstitial id"));
+            mInterstitialAd.setAdUnitId(getSpString(Sp.SP_ADS_INTERSTITIAL_ID));
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -273,16 +274,16 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void resetPour() {
-        SharedPreferences sp = getSharedPreferences("sp key", MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(Sp.SP_KEY, MODE_PRIVATE);
         // Sets the stored count to 20; the default when nothing is stored is 50.
-        sp.edit().putInt("total pouring", 20).commit();
+        sp.edit().putInt(Sp.SP_TOTAL_POURING, 20).commit();
         pouringView.setTotal(20);
         pouringView.invalidate();
     }
 
 
     private void loadVideo() {
-        mRewardedVideoAd.loadAd(getSpString("ads video"),
+        mRewardedVideoAd.loadAd(getSpString(Sp.SP_ADS_VIDEO),
                 new AdRequest.Builder()
                         .addTestDevice(getResources().getString(R.string.tad_))
                         .build());
@@ -466,10 +467,10 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
             ccv.setActive(false);
         }
         penView.setColor(Color.BLACK);
-        SharedPreferences sp = getSharedPreferences("sp key", MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(Sp.SP_KEY, MODE_PRIVATE);
         // Only checks the count; when none is left the dialog offers a video, but pouring mode
         // stays on.
-        int pour = sp.getInt("total pouring", 50);
+        int pour = sp.getInt(Sp.SP_TOTAL_POURING, 50);
         if (pour <= 0) {
             new PouringDialog(this, new View.OnClickListener() {
                 @Override
@@ -482,9 +483,9 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 
     // Spends one pouring; when none are left, offers a rewarded video instead
     private boolean aTouchPour() {
-        SharedPreferences sp = getSharedPreferences("sp key", MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(Sp.SP_KEY, MODE_PRIVATE);
         // Spending happens per pour: a count of 0 becomes -1 and is refused without being stored.
-        int pour = sp.getInt("total pouring", 50) - 1;
+        int pour = sp.getInt(Sp.SP_TOTAL_POURING, 50) - 1;
         if (pour < 0) {
             new PouringDialog(this, new View.OnClickListener() {
                 @Override
@@ -496,7 +497,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
             return false;
         } else {
             // commit writes synchronously, so the new count is stored before this returns.
-            sp.edit().putInt("total pouring", pour).commit();
+            sp.edit().putInt(Sp.SP_TOTAL_POURING, pour).commit();
             pouringView.setTotal(pour);
             runOnUiThread(new Runnable() {
                 @Override
@@ -530,8 +531,8 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
             fileCash.savePreview(pole.preview, imgHash);
 
             Intent intent = new Intent(this, ShareActivity.class);
-            intent.putExtra("ex image id", imgHash);
-            intent.putExtra("ex image name", imgName);
+            intent.putExtra(ShareActivity.EX_IMAGE_ID, imgHash);
+            intent.putExtra(ShareActivity.EX_IMAGE_NAME, imgName);
             startActivity(intent);
 
             // The color screen closes so back from sharing goes to the list.

@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.talmelin.pixelart.lib.Sp;
+
 /**
  * Image view that overlays a counter, or "*" when free, in its top-right corner.
  */
@@ -37,7 +39,7 @@ public class PouringView extends ImageView {
     private void init(Context context) {
         this.context = context;
         // Starts at 50 when nothing has been stored yet.
-        total = context.getSharedPreferences("sp key", Context.MODE_PRIVATE).getInt("total pouring", 50);
+        total = context.getSharedPreferences(Sp.SP_KEY, Context.MODE_PRIVATE).getInt(Sp.SP_TOTAL_POURING, 50);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.talmelin.pixelart.lib.R;
+import com.talmelin.pixelart.lib.Sp;
 import com.talmelin.pixelart.lib.dialog.DialogPreRating;
 import com.talmelin.pixelart.lib.llib.FileCash;
 import com.talmelin.pixelart.lib.ux.BaseActivity;
@@ -125,14 +126,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
      * fourth resume.
      */
     private void rate() {
-        int step = getSp().getInt("step rate", 0);
+        int step = getSp().getInt(Sp.SP_STEP_RATE, 0);
         if (step == -1) return;
         if (step > 0) {
-            getSp().edit().putInt("step rate", step - 1).commit();
+            getSp().edit().putInt(Sp.SP_STEP_RATE, step - 1).commit();
             return;
         }
 
-        getSp().edit().putInt("step rate", 3).commit();
+        getSp().edit().putInt(Sp.SP_STEP_RATE, 3).commit();
         DialogPreRating rating = new DialogPreRating();
         rating.setActivity(this);
         rating.show(getSupportFragmentManager(), "Rate");
