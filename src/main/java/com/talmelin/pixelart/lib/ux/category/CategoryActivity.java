@@ -57,7 +57,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 
         initAds();
 
-        TextView top_bar_title = (TextView) findViewById(R.id.top_bar_title);
+        TextView top_bar_title = findViewById(R.id.top_bar_title);
         top_bar_title.setText(getSp().getInt(Sp.SP_APP_NAME, 0));
 
         items = new ArrayList<>();
@@ -69,7 +69,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 
         adapter = new RVAdapter(items, this, true);
 
-        rv = (RecyclerView) findViewById(R.id.category_recycler);
+        rv = findViewById(R.id.category_recycler);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -128,7 +128,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
                 }
             });
 
-            FrameLayout layout = (FrameLayout) findViewById(R.id.category_banner);
+            FrameLayout layout = findViewById(R.id.category_banner);
             layout.addView(mAdView);
 
             AdRequest adRequest = new AdRequest.Builder()
@@ -151,9 +151,9 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 
             for (int z = 0; z < modals.size(); z++) {
                 Item item = new Item();
-                item.imageId = (modals.get(z).hash);
-                item.name = (modals.get(z).name);
-                item.image = (modals.get(z).images);
+                item.imageId = modals.get(z).hash;
+                item.name = modals.get(z).name;
+                item.image = modals.get(z).images;
                 // Every second category, at indexes 1, 3, 5 and so on, is flagged vip whatever the
                 // JSON says. Reordering the file therefore changes which categories open the vip
                 // screen.
@@ -180,7 +180,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
         Intent intent;
         // Vip items open ImageChbArrayActivity, the rest open ImageArrayActivity; both get the
         // item under the same extra key.
-        if (item.vip == true) {
+        if (item.vip) {
             intent = new Intent(this, ImageChbArrayActivity.class);
             intent.putExtra(ImageArrayActivity.EX_ITEM, item);
             startActivity(intent);

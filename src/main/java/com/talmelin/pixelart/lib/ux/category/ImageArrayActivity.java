@@ -83,7 +83,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
         // This must run after item is read, since the list is built from item.image.
         readJson();
 
-        rv = (RecyclerView) findViewById(R.id.category_recycler);
+        rv = findViewById(R.id.category_recycler);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         rv.setLayoutManager(gridLayoutManager);
 
@@ -92,7 +92,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
         rv.setAdapter(adapter);
         adapter.setmClickListener(this);
 
-        TextView top_bar_title = (TextView) findViewById(R.id.top_bar_title);
+        TextView top_bar_title = findViewById(R.id.top_bar_title);
         top_bar_title.setText(item.name);
 
         findViewById(R.id.top_bar_check).setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
                 }
             });
 
-            FrameLayout layout = (FrameLayout) findViewById(R.id.category_banner);
+            FrameLayout layout = findViewById(R.id.category_banner);
             layout.addView(mAdView);
 
             AdRequest adRequest = new AdRequest.Builder()
@@ -156,8 +156,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
             mAdView.loadAd(adRequest);
 
             mInterstitialAd = new InterstitialAd(this);
-            String aid = getSpString(Sp.SP_ADS_INTERSTITIAL_ID);
-            mInterstitialAd.setAdUnitId(aid);
+            mInterstitialAd.setAdUnitId(getSpString(Sp.SP_ADS_INTERSTITIAL_ID));
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -240,9 +239,9 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
     private void readJson() {
         for (ImageHash hash : item.image) {
             Item item = new Item();
-            item.imageId = (hash.hash);
-            item.name = (hash.name);
-            item.vip = (false);
+            item.imageId = hash.hash;
+            item.name = hash.name;
+            item.vip = false;
             items.add(item);
         }
     }
@@ -254,7 +253,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
         if (mRewardedVideoAd != null) mRewardedVideoAd.resume(this);
         // A reward that arrived while the video was showing opens the last picked image once, when
         // this screen returns. The flag is cleared first so a later resume does not open it again.
-        if (colorIntent != null && rewarded == true) {
+        if (colorIntent != null && rewarded) {
             rewarded = false;
             startActivity(colorIntent);
         }

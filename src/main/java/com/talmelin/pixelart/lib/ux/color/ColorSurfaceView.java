@@ -313,8 +313,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         @Override
         public boolean onScale(ScaleGestureDetector detector)
         {
-            float mScaleFactor = detector.getScaleFactor();
-            scale(mScaleFactor, detector.getFocusX(), detector.getFocusY());
+            scale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
             myScaleListener.onScale();
             return true;
         }
@@ -619,8 +618,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
     private boolean testPin(int x, int y, int color)
     {
         if (pole.getPixel(x, y) == color) {
-            Boolean pex = pourSt.get(x + pole.width * y);
-            if (pex == null) {
+            if (pourSt.get(x + pole.width * y) == null) {
                 return true;
             }
         }

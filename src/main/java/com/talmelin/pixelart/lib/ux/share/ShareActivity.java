@@ -41,7 +41,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         Bundle arg = getIntent().getExtras();
         imgId = arg.getString(EX_IMAGE_ID);
         imgName = arg.getString(EX_IMAGE_NAME);
-        TextView top_title = (TextView) findViewById(R.id.top_bar_title);
+        TextView top_title = findViewById(R.id.top_bar_title);
         top_title.setText(getResources().getString(R.string.title_share) + imgName);
 
         findViewById(R.id.top_bar_menu).setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 scale = 600 / source.getWidth();
             }
             bitmap = Bitmap.createScaledBitmap(source, source.getWidth() * scale, source.getHeight() * scale, false);
-            ImageView img = (ImageView) findViewById(R.id.share_img);
+            ImageView img = findViewById(R.id.share_img);
             img.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
