@@ -82,7 +82,7 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
         items = new ArrayList<>();
         // Reads on a background thread; each category's pictures are added on the UI thread, after
         // the adapter may already be showing the list.
-        readAllItams();
+        readAllItems();
 
 
         rv = findViewById(R.id.category_recycler);
@@ -237,7 +237,7 @@ public class AllCategoryActivity extends BaseActivity implements RVAdapter.ItemC
     /**
      * Each Modal entry is flattened into one Item per image hash.
      */
-    private void readAllItams() {
+    private void readAllItems() {
         new AsyncTask<Void, Item, Void>() {
             private Item item;
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Binds Item entries to grid cells; items with x2 set use the item_vip layout.
  */
-public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> {
+public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ItemViewHolder> {
 
     private List<Item> items;
     private ItemClickListener mClickListener;
@@ -28,8 +28,8 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
         boolean onLongClick(View view, int position);
     }
 
-    public RVAdapter(List<Item> persons, Context context, boolean isColor) {
-        this.items = persons;
+    public RVAdapter(List<Item> items, Context context, boolean isColor) {
+        this.items = items;
         this.context=context;
         this.isColor=isColor;
     }
@@ -44,14 +44,14 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
     }
 
     @Override
-    public PersonViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         View v;
         if( type == 1) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vip, viewGroup, false);
         }else {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item, viewGroup, false);
         }
-        return new PersonViewHolder(v);
+        return new ItemViewHolder(v);
     }
 
     @Override
@@ -65,39 +65,39 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(PersonViewHolder personViewHolder, int i) {
+    public void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
         Item temp = items.get(i);
 
         if (temp.x2 != null && temp.x2) {
             if (temp.name != null) {
-                personViewHolder.title.setVisibility(View.VISIBLE);
-                personViewHolder.title.setText(temp.name);
+                itemViewHolder.title.setVisibility(View.VISIBLE);
+                itemViewHolder.title.setText(temp.name);
             } else {
-                personViewHolder.title.setVisibility(View.GONE);
+                itemViewHolder.title.setVisibility(View.GONE);
             }
 
             // A drawable resource takes priority over loading a preview by image id.
             if (temp.icoId != null) {
-                personViewHolder.image.setImageResource(temp.icoId);
+                itemViewHolder.image.setImageResource(temp.icoId);
             } else {
-                personViewHolder.image.setImageId(temp.imageId, isColor);
+                itemViewHolder.image.setImageId(temp.imageId, isColor);
             }
-            personViewHolder.vip.setVisibility(View.GONE);
+            itemViewHolder.vip.setVisibility(View.GONE);
 
         } else {
             if (temp.name != null) {
-                personViewHolder.title.setVisibility(View.VISIBLE);
-                personViewHolder.title.setText(temp.name);
+                itemViewHolder.title.setVisibility(View.VISIBLE);
+                itemViewHolder.title.setText(temp.name);
             } else {
-                personViewHolder.title.setVisibility(View.GONE);
+                itemViewHolder.title.setVisibility(View.GONE);
             }
 
             if (temp.icoId != null) {
-                personViewHolder.image.setImageResource(temp.icoId);
+                itemViewHolder.image.setImageResource(temp.icoId);
             } else {
-                personViewHolder.image.setImageId(temp.imageId, isColor);
+                itemViewHolder.image.setImageId(temp.imageId, isColor);
             }
-            personViewHolder.vip.setVisibility(View.GONE);
+            itemViewHolder.vip.setVisibility(View.GONE);
         }
 
 
@@ -112,13 +112,13 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
         this.mClickListener = mClickListener;
     }
 
-    public class PersonViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         TextView title;
         PreviewImageView image;
         ImageView vip;
 
-        PersonViewHolder(View itemView) {
+        ItemViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.item_title);
             image = itemView.findViewById(R.id.item_image);

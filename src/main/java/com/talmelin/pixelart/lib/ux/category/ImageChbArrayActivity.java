@@ -70,8 +70,8 @@ public class ImageChbArrayActivity extends BaseActivity implements RVAdapter.Ite
         readJson();
 
         rv = findViewById(R.id.category_recycler);
-        GridLayoutManager gridCity = new GridLayoutManager(getApplicationContext(), 2);
-        rv.setLayoutManager(gridCity);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        rv.setLayoutManager(gridLayoutManager);
         rv.setHasFixedSize(true);
         // clearPosition is set to 0 earlier so the clear menu has a valid index even before any
         // long press.

@@ -124,7 +124,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public boolean touchPour() {
-                return aTouchPour();
+                return spendPour();
             }
         });
     }
@@ -482,7 +482,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
     }
 
     // Spends one pouring; when none are left, offers a rewarded video instead
-    private boolean aTouchPour() {
+    private boolean spendPour() {
         SharedPreferences sp = getSharedPreferences(Sp.SP_KEY, MODE_PRIVATE);
         // Spending happens per pour: a count of 0 becomes -1 and is refused without being stored.
         int pour = sp.getInt(Sp.SP_TOTAL_POURING, 50) - 1;

@@ -93,12 +93,12 @@ public class ColorCircleView extends View {
         this.color = color;
 
         // Perceived brightness decides between dark and light text
-        int fixColor = (Color.red(color) * 77
+        int brightness = (Color.red(color) * 77
                 + Color.green(color) * 150
                 + Color.blue(color) * 29) >>> 8;
         // Only very dark colors, at 40 or below, get white text; for pure blue, 255*29>>>8 = 28,
         // so its text is white.
-        if(fixColor > 40){
+        if(brightness > 40){
             this.textColor = Color.BLACK;
         } else {
             this.textColor = Color.WHITE;

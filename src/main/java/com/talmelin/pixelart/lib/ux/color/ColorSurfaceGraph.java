@@ -58,7 +58,7 @@ public class ColorSurfaceGraph
         canvas = new Canvas(bitmap);
     }
 
-    public void drawMast(boolean drawMask)
+    public void setDrawMask(boolean drawMask)
     {
         this.drawMask = drawMask;
     }
@@ -72,7 +72,7 @@ public class ColorSurfaceGraph
      * Alpha fades in numbers and grid lines; alpha-flagged cells get 255 minus it, so they fade
      * the opposite way.
      */
-    public void selAlpha(int alpha)
+    public void setAlpha(int alpha)
     {
         paintLine.setAlpha(alpha);
         paintText.setAlpha(alpha);
@@ -122,7 +122,7 @@ public class ColorSurfaceGraph
                     bottom = (int) (top + gridHeight) + 1;
 
                     // Cells wholly off screen are skipped to save drawing on large poles.
-                    if (overlap(left, top, right, bottom)) {
+                    if (isOffScreen(left, top, right, bottom)) {
                         continue;
                     }
                     rect.set(left, top, right, bottom);
@@ -180,7 +180,7 @@ public class ColorSurfaceGraph
     /**
      * True when the rect lies completely outside the view.
      */
-    private boolean overlap(int left, int top, int right, int bottom)
+    private boolean isOffScreen(int left, int top, int right, int bottom)
     {
         if (right < 0 || bottom < 0 || left > _width || top > _height) {
             return true;

@@ -170,10 +170,10 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
                     mode = NONE;
                     float xDiff = curr.x - start.x;
                     float yDiff = curr.y - start.y;
-                    float ddeltaPix = (float) Math.sqrt((xDiff * xDiff) + (yDiff * yDiff));
+                    float deltaPix = (float) Math.sqrt((xDiff * xDiff) + (yDiff * yDiff));
 
                     // A release near the start point is a tap and paints one cell.
-                    if (CLICK > ddeltaPix) {
+                    if (CLICK > deltaPix) {
                         clickInPole(curr.x, curr.y);
                     }
                 }
@@ -194,11 +194,11 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         // 255 over the next 10%. E.g. 60% gives 5*100/25*2.55 = 51.
         float percentZoom = saveScale * 100f / maxScale;
         if (percentZoom - 55 > 0) {
-            graph.drawMast(true);
+            graph.setDrawMask(true);
             int alpha = (int) ((percentZoom - 55) * 100 / 25 * 2.55f);
-            graph.selAlpha(alpha > 0xff ? 0xff : alpha);
+            graph.setAlpha(alpha > 0xff ? 0xff : alpha);
         } else {
-            graph.drawMast(false);
+            graph.setDrawMask(false);
         }
     }
 
@@ -322,27 +322,27 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
          * Clamps cumulative scale to [minScale, maxScale] and adjusts the factor to match, e.g.
          * 2.5 scaled by 2 with max 3 gives factor 1.2.
          */
-        public void scale(float mScaleFactor, float focusX, float focusY)
+        public void scale(float scaleFactor, float focusX, float focusY)
         {
             float origScale = saveScale;
 
-            saveScale *= mScaleFactor;
+            saveScale *= scaleFactor;
 
             if (saveScale >= maxScale) {
                 saveScale = maxScale;
-                mScaleFactor = maxScale / origScale;
+                scaleFactor = maxScale / origScale;
             } else if (saveScale <= minScale) {
                 saveScale = minScale;
-                mScaleFactor = minScale / origScale;
+                scaleFactor = minScale / origScale;
             }
 
             // While content doesn't fill the view, zoom around its center so it stays centered.
             if (origWidth * saveScale <= _width
                     || origHeight * saveScale <= _height) {
-                matrix.postScale(mScaleFactor, mScaleFactor, _width / 2,
+                matrix.postScale(scaleFactor, scaleFactor, _width / 2,
                         _height / 2);
             } else {
-                matrix.postScale(mScaleFactor, mScaleFactor, focusX,
+                matrix.postScale(scaleFactor, scaleFactor, focusX,
                         focusY);
             }
 
@@ -355,7 +355,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
     {
         _width = getWidth();
         _height = getHeight();
-        oldMeasuredHeight = (int) _width;
+        oldMeasuredWidth = (int) _width;
         oldMeasuredHeight = (int) _height;
 
         // No bitmap or thread is made before the view has a size.
@@ -375,7 +375,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
         if (!running) {
             sizeInit();
             saveScale = 1f;
-            graph.drawMast(false);
+            graph.setDrawMask(false);
             running = true;
             renderThread = new Thread(this);
             renderThread.start();

@@ -18,7 +18,7 @@ public class PouringView extends ImageView {
 
     private Paint mPaint = new Paint();
     private boolean isActive = false;
-    private boolean isfree = false;
+    private boolean isFree = false;
     private int total;
 
     public PouringView(Context context) {
@@ -46,7 +46,7 @@ public class PouringView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int width = canvas.getWidth();
-        int higth = canvas.getHeight();
+        int height = canvas.getHeight();
         if (isActive)
             mPaint.setColor(Color.BLUE);
         else
@@ -61,7 +61,7 @@ public class PouringView extends ImageView {
             x -= 24;
         }
 
-        if (isfree)
+        if (isFree)
             canvas.drawText("*", x, 24, mPaint);
         else
             canvas.drawText(Integer.toString(total), x, 24, mPaint);
@@ -85,6 +85,6 @@ public class PouringView extends ImageView {
     }
 
     public void setIsFree(boolean isFree) {
-        this.isfree = isFree;
+        this.isFree = isFree;
     }
 }
