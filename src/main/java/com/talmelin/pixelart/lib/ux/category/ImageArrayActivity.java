@@ -122,8 +122,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
             mAdView = new AdView(this);
             // The banner id is stored in preferences as a string resource id, not as text. A
             // missing entry gives 0, the lookup throws, and the catch below hides the banner.
-            String id = getResources().getString(getSp().getInt(Sp.SP_ADS_BANNER_ID, 0));
-            mAdView.setAdUnitId(id);
+            mAdView.setAdUnitId(getSpString(Sp.SP_ADS_BANNER_ID));
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdListener(new AdListener() {
                 @Override

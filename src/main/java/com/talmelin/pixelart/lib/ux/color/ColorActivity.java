@@ -274,7 +274,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void resetPour() {
-        SharedPreferences sp = getSharedPreferences(Sp.SP_KEY, MODE_PRIVATE);
+        SharedPreferences sp = getSp();
         // Sets the stored count to 20; the default when nothing is stored is 50.
         sp.edit().putInt(Sp.SP_TOTAL_POURING, 20).commit();
         pouringView.setTotal(20);
@@ -467,7 +467,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
             ccv.setActive(false);
         }
         penView.setColor(Color.BLACK);
-        SharedPreferences sp = getSharedPreferences(Sp.SP_KEY, MODE_PRIVATE);
+        SharedPreferences sp = getSp();
         // Only checks the count; when none is left the dialog offers a video, but pouring mode
         // stays on.
         int pour = sp.getInt(Sp.SP_TOTAL_POURING, 50);
@@ -483,7 +483,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener,
 
     // Spends one pouring; when none are left, offers a rewarded video instead
     private boolean spendPour() {
-        SharedPreferences sp = getSharedPreferences(Sp.SP_KEY, MODE_PRIVATE);
+        SharedPreferences sp = getSp();
         // Spending happens per pour: a count of 0 becomes -1 and is refused without being stored.
         int pour = sp.getInt(Sp.SP_TOTAL_POURING, 50) - 1;
         if (pour < 0) {
