@@ -410,11 +410,7 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
     @Override
     public void surfaceDestroyed(SurfaceHolder holder)
     {
-        running = false;
-        try {
-            renderThread.join();
-        } catch (InterruptedException | NullPointerException e) {
-        }
+        onPause();
     }
 
     public void onPause()
