@@ -66,11 +66,6 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
     private int color;
     private boolean isPouring;
 
-    /**
-     * Set while paintOver builds the pin list, so the render thread's pouring() leaves the list
-     * alone.
-     */
-    private Boolean pinsLock = false;
     private HashMap<Integer, Boolean> pourSt = new HashMap<>();
     private ArrayList<Pin> pins = new ArrayList<>();
     private int pouringColor;
@@ -559,14 +554,14 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 
     /**
      * Breadth-first fill from (x, y) over 4-neighbours sharing the start color; pins holds cells
-     * in fill order for pouring().
+     * in fill order for pouring(). Both hold the view's lock, so the render thread never walks a
+     * half-built list.
      */
     private synchronized void paintOver(int x, int y)
     {
         int paintColor = pole.getPixel(x, y);
         pouringColor = paintColor;
 
-        pinsLock = true;
         pinsPos = 0;
         pourSt.clear();
         pins.clear();
@@ -601,7 +596,6 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
 
             // Stops when no new cells are found or once more than 500 are queued.
             if (bufArray.size() == 0 || pins.size() > 500) {
-                pinsLock = false;
                 return;
             }
             bufArray.clear();
@@ -630,9 +624,6 @@ public class ColorSurfaceView extends SurfaceView implements Runnable, SurfaceHo
      * After the last pin, clears the list and reports the fill color once.
      */
     private synchronized void pouring(float deltaTime) {
-        if (pinsLock) {
-            return;
-        }
         if (pinsPos >= pins.size()) {
             if (!pins.isEmpty() && iTouchPoint != null) iTouchPoint.touchPoint(pouringColor);
             pins.clear();
