@@ -131,14 +131,16 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ItemViewHolder> {
         @Override
         public void onClick(View v) {
             // getAdapterPosition is NO_POSITION (-1) during layout changes; such a tap is dropped.
-            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
-                mClickListener.onItemClick(v, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mClickListener != null && position != RecyclerView.NO_POSITION)
+                mClickListener.onItemClick(v, position);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
-                return mClickListener.onLongClick(v, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mClickListener != null && position != RecyclerView.NO_POSITION)
+                return mClickListener.onLongClick(v, position);
             return false;
         }
     }
